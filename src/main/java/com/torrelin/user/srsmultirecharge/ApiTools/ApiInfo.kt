@@ -8,7 +8,7 @@ class ApiInfo
     {
         var dialog: Dialog? = null
 
-        val BASE_URL = "https://service-host.example/"
+        val BASE_URL = System.getProperty("base_url", "https://service-host.example/")
         val IMG_URL = BASE_URL + "web-services/mobile-url-go-new/opr-img/"
         val login = BASE_URL + "web-services/mobile-url-go-new/validate-login-new"
         val validate_login_otp = BASE_URL + "web-services/mobile-url-go-new/validate-login-otp"

@@ -39,7 +39,7 @@ class Handler(BaseHTTPRequestHandler):
             if user is None:
                 return self.answer(401, {"status": "Failed", "message": "Unknown login_key"})
             return self.answer(200, [r for r in DATA["recharges"] if r["member"] == user["MemberID"]])
-        self.answer(404, {"status": "Failed", "message": "Not found"})
+        self.send_error(404)
 
 
 if __name__ == "__main__":

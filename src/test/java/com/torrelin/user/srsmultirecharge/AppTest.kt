@@ -245,10 +245,9 @@ class Launch
         await { recyclerView.adapter != null || ShadowToast.shownToastCount() > 0 }
         if (recyclerView.adapter == null) return println("Toast: " + ShadowToast.getTextOfLatestToast())
         val rows = rows(recyclerView)
-        rows.forEachIndexed { i, row ->
+        for ((i, row) in rows.withIndex()) {
             val views = row.itemView as ViewGroup
-            println("Row $i: " + List(views.childCount) { views.getChildAt(it) }.filter { it is TextView && it !is Button }
-                    .joinToString(" | ") { (it as TextView).text })
+            println("Row $i: " + List(views.childCount, views::getChildAt).filter { it is TextView && it !is Button }.joinToString(" | ") { (it as TextView).text })
         }
 
         rows[(System.getProperty("row") ?: return).toInt()].btn_dispute.performClick()

@@ -14,7 +14,6 @@ class RechargeDetailsActivity : Activity()
     {
         super.onCreate(savedInstanceState)
         val view = TextView(this)
-        view.setPadding(32, 32, 32, 32)
         view.text = labels.joinToString("\n") { "${it.first} : ${intent.getStringExtra(it.second) ?: ""}" }
         setContentView(view)
     }

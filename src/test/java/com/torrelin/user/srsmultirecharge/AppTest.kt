@@ -51,7 +51,8 @@ fun await(done: () -> Boolean)
 /** Lays the whole list out at once, so that every row has its holder. */
 fun rows(recyclerView: RecyclerView): List<RechargeReport_Adapter.MyViewHolder>
 {
-    recyclerView.measure(1080 or View.MeasureSpec.EXACTLY, 99999 or View.MeasureSpec.EXACTLY)
+    val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+    recyclerView.measure(exactly(1080), exactly(99999))
     recyclerView.layout(0, 0, 1080, 99999)
     return List(recyclerView.adapter!!.itemCount) { recyclerView.findViewHolderForAdapterPosition(it) as RechargeReport_Adapter.MyViewHolder }
 }

@@ -114,11 +114,11 @@ class RechargeReport_Adapter(val context: Context, private var list: List<Rechar
         // Both the call icon and the parent account label dial the account's own mobile number. A
         // null number does nothing, and a blank one reaches the toast in calltoUser.
         holder.ivCall.setOnClickListener {
-            model.getacc_mob()?.let { calltoUser(it.trim().toString()) }
+            model.getacc_mob()?.let { calltoUser(it.trim()) }
         }
 
         holder.tvParentAccount.setOnClickListener {
-            model.getacc_mob()?.let { calltoUser(it.trim().toString()) }
+            model.getacc_mob()?.let { calltoUser(it.trim()) }
         }
 
         holder.img_share.setOnClickListener(object : View.OnClickListener{

@@ -84,8 +84,7 @@ class RechargeReport_Adapter(val context: Context, private var list: List<Rechar
      */
     private fun calltoUser(phoneNo: String?) {
         if (!TextUtils.isEmpty(phoneNo)) {
-            val dial = "tel:$phoneNo"
-            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(dial)))
+            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNo")))
         } else {
             Toast.makeText(context, "Enter a phone number", Toast.LENGTH_SHORT).show()
         }
@@ -136,7 +135,7 @@ class RechargeReport_Adapter(val context: Context, private var list: List<Rechar
 
                  """.trimIndent())
                 intent.setType("text/plain")
-                context.startActivity(Intent.createChooser(intent, "Send Account Details"));
+                context.startActivity(Intent.createChooser(intent, "Send Account Details"))
             }
         })
 
